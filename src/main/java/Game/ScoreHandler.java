@@ -1,0 +1,80 @@
+package Game;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.PrintWriter;
+import java.util.Scanner;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+/**
+ * Scores are kept in a separate Heap field. The inherited Heap state is not used here.
+ */
+public class ScoreHandler extends Heap{
+	
+	private Heap scores;
+	
+	//CONSTRUCTOR
+	
+	public ScoreHandler(){
+		super();
+		scores = new Heap();
+	}
+	
+	//PUBLIC METHODS
+	
+	public void getAllScores(){
+		Scanner temp;
+		try {
+			temp = new Scanner(new File("HighScores.txt"));
+			// The file is expected to hold whitespace-separated pairs of a name and an integer
+			// score, so a name containing a space breaks parsing.
+			while(temp.hasNext()){
+				String score = temp.next();
+				int priority = temp.nextInt();
+				scores.insert(score, priority);
+			}
+			temp.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void storeHiScore(String name, int score){
+		scores.insert(name, score);
+	}
+	
+	public void showScores(){
+		JLabel label = new JLabel();
+		try{
+			String top10Scores = "";
+			Scanner temp = new Scanner(new File("HighScores.txt"));
+			// Only the first 10 lines are shown, in file order. These are the top 10 only if
+			// storeAllScores wrote them in priority order.
+			for(int i=1; i<=10 && temp.hasNext(); i++){
+				top10Scores = top10Scores + "<html>"+i+": "+temp.nextLine()+"<br><html>";
+			}
+			label.setText(top10Scores);
+			JOptionPane.showMessageDialog(null, label, "High Scores", JOptionPane.PLAIN_MESSAGE);
+			temp.close();
+		}catch(FileNotFoundException e){
+			e.printStackTrace();
+		}
+	}
+	
+	public void storeAllScores(){
+		PrintWriter writer;
+		try {
+			writer = new PrintWriter("HighScores.txt", "UTF-8");
+			// This drains the heap, so scores is empty after writing.
+			while(!scores.isEmpty()){
+				HeapEntry temp = scores.remove();
+				writer.println(temp.getElement()+" "+temp.getPriority());
+			}
+			writer.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
