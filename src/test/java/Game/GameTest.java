@@ -7,10 +7,15 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -43,10 +48,60 @@ public class GameTest {
 		assertFalse(frame.isDisplayable());
 	}
 
+	@Test
+	public void everyThirdPickupAsksAndThreeRightFindPikachu() throws Exception {
+		Game_2 game = new Game_2();
+		Grid grid = gridOf(game);
+		layItems(grid, "get1.jpg", 3);
+		Thread play = start(game::play);
+		press(waitForDialog("Menu"), "OK");
+		for(int question=1; question<=3; question++){
+			JDialog dialog = waitForDialog("Problem!");
+			assertEquals(question*6-3, game.getScore());
+			layItems(grid, "get1.jpg", 3);
+			press(dialog, answer(dialog));
+			press(waitForDialog("Message"), "OK");
+			assertEquals(question*6, game.getScore());
+		}
+		JDialog levelUp = waitForDialog("Level up!");
+		JOptionPane found = paneOf(levelUp);
+		assertTrue(((JLabel) found.getMessage()).getText().contains("found a Pikachu"));
+		assertNotNull(found.getIcon());
+		press(levelUp, "OK");
+		JDialog fourth = waitForDialog("Problem!");
+		assertTrue(waitForFrame(null).getTitle().endsWith("Lives: 4"));
+		fourth.dispatchEvent(new WindowEvent(fourth, WindowEvent.WINDOW_CLOSING));
+		JDialog wrong = waitForDialog("Message");
+		assertTrue(((JLabel) paneOf(wrong).getMessage()).getText().contains("Better luck"));
+		assertEquals(21, game.getScore());
+		layItems(grid, "rock.jpg", 4);
+		press(wrong, "OK");
+		play.join(10000);
+		assertFalse(play.isAlive());
+	}
+
+	/* Lays the items in row 0 from column 2 on, while the game thread waits in a dialog. */
+	private static void layItems(Grid grid, String image, int count){
+		for(int col=2; col<2+count; col++){
+			grid.setImage(new Location(0,col), image);
+		}
+	}
+
 	private static Grid gridOf(Game_2 game) throws Exception {
 		Field field = Game_2.class.getDeclaredField("grid");
 		field.setAccessible(true);
 		return (Grid) field.get(game);
+	}
+
+	private static String answer(JDialog dialog){
+		Object[] options = paneOf(dialog).getOptions();
+		for(int i=1; i<options.length; i++){
+			assertTrue((Integer) options[i-1] < (Integer) options[i]);
+		}
+		Matcher m = Pattern.compile("(\\d+)<br>([+-]) (\\d+)").matcher(((JLabel) paneOf(dialog).getMessage()).getText());
+		assertTrue(m.find());
+		int a = Integer.parseInt(m.group(1)), b = Integer.parseInt(m.group(3));
+		return String.valueOf(m.group(2).equals("+") ? a+b : a-b);
 	}
 
 	private static Thread start(Runnable job){
@@ -81,6 +136,10 @@ public class GameTest {
 			}
 		}
 		throw new AssertionError("no dialog "+title);
+	}
+
+	static JOptionPane paneOf(JDialog dialog){
+		return (JOptionPane) dialog.getContentPane().getComponent(0);
 	}
 
 	/* Presses the dialog's button with the given text. */
