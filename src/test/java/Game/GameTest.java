@@ -131,6 +131,7 @@ public class GameTest {
 		for(int tries=0; tries<200; tries++, Thread.sleep(50)){
 			for(Window window : Window.getWindows()){
 				if(window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())){
+					Thread.sleep(200);	//the option pane resets its value once shown; press only after that
 					return (JDialog) window;
 				}
 			}
