@@ -28,11 +28,12 @@ public class ScoreHandler extends Heap{
 		Scanner temp;
 		try {
 			temp = new Scanner(new File("HighScores.txt"));
-			// The file is expected to hold whitespace-separated pairs of a name and an integer
-			// score, so a name containing a space breaks parsing.
-			while(temp.hasNext()){
-				String score = temp.next();
-				int priority = temp.nextInt();
+			// Each line holds a name, a space and an integer score. The score is taken after the
+			// last space, so the name may hold spaces or be empty.
+			while(temp.hasNextLine()){
+				String line = temp.nextLine();
+				String score = line.substring(0, line.lastIndexOf(' '));
+				int priority = Integer.parseInt(line.substring(line.lastIndexOf(' ')+1));
 				scores.insert(score, priority);
 			}
 			temp.close();

@@ -9,6 +9,10 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Plays the game's jobs through Game_2, answering their dialogs from the test
+ * Plays the game's jobs through Game_2 and ScoreHandler, answering their dialogs from the test
  * thread. Needs a display (xvfb-run on a machine without one).
  */
 public class GameTest {
@@ -78,6 +82,34 @@ public class GameTest {
 		press(wrong, "OK");
 		play.join(10000);
 		assertFalse(play.isAlive());
+	}
+
+	@Test
+	public void highScoresKeptUnderAnyNameHighestFirst() throws Exception {
+		Files.deleteIfExists(Paths.get("HighScores.txt"));
+		ScoreHandler scr = new ScoreHandler();
+		scr.getAllScores();
+		List<String> expected = new ArrayList<String>();
+		for(int i=12; i>=1; i--){
+			String name = i==7 ? "Ash Ketchum" : i==3 ? "" : "player"+i;
+			expected.add(name+" "+i*10);
+			scr.storeHiScore(name, i*10);
+		}
+		scr.storeAllScores();
+		assertEquals(expected, Files.readAllLines(Paths.get("HighScores.txt")));
+		ScoreHandler next = new ScoreHandler();
+		next.getAllScores();
+		next.storeAllScores();
+		assertEquals(expected, Files.readAllLines(Paths.get("HighScores.txt")));
+		Thread show = start(next::showScores);
+		JDialog dialog = waitForDialog("High Scores");
+		String shown = "";
+		for(int i=1; i<=10; i++){
+			shown = shown+"<html>"+i+": "+expected.get(i-1)+"<br><html>";
+		}
+		assertEquals(shown, ((JLabel) paneOf(dialog).getMessage()).getText());
+		press(dialog, "OK");
+		show.join(5000);
 	}
 
 	/* Lays the items in row 0 from column 2 on, while the game thread waits in a dialog. */
