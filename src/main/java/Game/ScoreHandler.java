@@ -27,7 +27,7 @@ public class ScoreHandler extends Heap{
 	public void getAllScores(){
 		Scanner temp;
 		try {
-			temp = new Scanner(new File("HighScores.txt"));
+			temp = new Scanner(new File("HighScores.txt"), "UTF-8");
 			// Each line holds a name, a space and an integer score. The score is taken after the
 			// last space, so the name may hold spaces or be empty.
 			while(temp.hasNextLine()){
@@ -50,7 +50,7 @@ public class ScoreHandler extends Heap{
 		JLabel label = new JLabel();
 		try{
 			String top10Scores = "";
-			Scanner temp = new Scanner(new File("HighScores.txt"));
+			Scanner temp = new Scanner(new File("HighScores.txt"), "UTF-8");
 			// Only the first 10 lines are shown, in file order. These are the top 10 only if
 			// storeAllScores wrote them in priority order.
 			for(int i=1; i<=10 && temp.hasNext(); i++){

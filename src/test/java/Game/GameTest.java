@@ -91,7 +91,7 @@ public class GameTest {
 		scr.getAllScores();
 		List<String> expected = new ArrayList<String>();
 		for(int i=12; i>=1; i--){
-			String name = i==7 ? "Ash Ketchum" : i==3 ? "" : "player"+i;
+			String name = i==7 ? "Ash Ketchum" : i==3 ? "" : i==5 ? "Jos\u00e9" : "player"+i;
 			expected.add(name+" "+i*10);
 			scr.storeHiScore(name, i*10);
 		}
