@@ -1,6 +1,7 @@
 package Game;
 
 import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -100,9 +101,8 @@ public class Game_2 {
 	 */
 	public void handleKeyPress(){
 		int key = grid.checkLastKeyPressed();
-		// Key code 38 is the up arrow and 40 is the down arrow. Moving stops at the top and bottom
-		// rows.
-		if(key == 38){
+		// Moving stops at the top and bottom rows.
+		if(key == KeyEvent.VK_UP){
 			if(userRow==0){
 				
 			}else{
@@ -111,7 +111,7 @@ public class Game_2 {
 				//check to make sure not invading object space
 				handleCollision(new Location(userRow,0));
 			}
-		}else if(key == 40){
+		}else if(key == KeyEvent.VK_DOWN){
 			if(userRow == grid.getNumRows()-1){
 				
 			}else{
