@@ -60,8 +60,7 @@ public class Game_2 {
 		
 		for(int x=0; x<grid.getNumRows(); x++){
 			for(int y=0; y<grid.getNumCols(); y++){
-				Location temp = new Location(x,y);
-				grid.setImage(temp, "grass.png");
+				grid.setImage(new Location(x,y), "grass.png");
 			}
 		}
 		
@@ -132,7 +131,7 @@ public class Game_2 {
 	public void populateRightEdge(){
 		// With 7 rows this gives 0 or 1 items (random times 1.75, truncated). Two items can land
 		// on the same row, and then the second one replaces the first.
-		int amtOfItems = (int)(Math.random()*((double)grid.getNumRows()/(double)4));
+		int amtOfItems = (int)(Math.random()*((double)grid.getNumRows()/4));
 		
 		// The right column is reset to grass first, so items from the last tick are not left
 		// behind.
@@ -315,7 +314,7 @@ public class Game_2 {
 		}
 		if(totalQuestions>=15){
 			// For example, 9 correct out of 15 shows 60%.
-			label.setText("<html>You've answered all <br>the questions!<br>You got "+(int)(((double)totalCorrects/(double)totalQuestions)*100)+"% of the<br>questions right!<html>");
+			label.setText("<html>You've answered all <br>the questions!<br>You got "+(int)(((double)totalCorrects/totalQuestions)*100)+"% of the<br>questions right!<html>");
 			JOptionPane.showMessageDialog(null, label, "Game Over!", JOptionPane.PLAIN_MESSAGE, null);
 			timesGet += 3-timesAvoid;	//remaining lives count as bonus points
 			timesAvoid = 3;
