@@ -32,9 +32,9 @@ public class ScoreHandler extends Heap{
 			// last space, so the name may hold spaces or be empty.
 			while(temp.hasNextLine()){
 				String line = temp.nextLine();
-				String score = line.substring(0, line.lastIndexOf(' '));
-				int priority = Integer.parseInt(line.substring(line.lastIndexOf(' ')+1));
-				scores.insert(score, priority);
+				String name = line.substring(0, line.lastIndexOf(' '));
+				int score = Integer.parseInt(line.substring(line.lastIndexOf(' ')+1));
+				scores.insert(name, score);
 			}
 			temp.close();
 		} catch (FileNotFoundException e) {
