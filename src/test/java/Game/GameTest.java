@@ -25,8 +25,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Plays the game's jobs through Game_2 and ScoreHandler, answering their dialogs from the test
- * thread. Needs a display (xvfb-run on a machine without one).
+ * Plays rounds, questions and high scores through Game_2 and ScoreHandler, answering their
+ * dialogs from the test thread. Needs a display (xvfb-run on a machine without one).
  */
 public class GameTest {
 
