@@ -32,8 +32,9 @@ public class ScoreHandler extends Heap{
 			// last space, so the name may hold spaces or be empty.
 			while(temp.hasNextLine()){
 				String line = temp.nextLine();
-				String name = line.substring(0, line.lastIndexOf(' '));
-				int score = Integer.parseInt(line.substring(line.lastIndexOf(' ')+1));
+				int lastSpace = line.lastIndexOf(' ');
+				String name = line.substring(0, lastSpace);
+				int score = Integer.parseInt(line.substring(lastSpace+1));
 				scores.insert(name, score);
 			}
 			temp.close();
